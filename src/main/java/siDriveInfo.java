@@ -122,11 +122,15 @@ public class siDriveInfo extends MIDlet implements CommandListener {
 
 	public void startApp() {
 		d.setCurrent(splash);
-		try {
-			Thread.sleep(3000);
-		} catch (Exception e) {
-		};
-		d.setCurrent(menuList);
+		new Thread() {
+			public void run() {
+				try {
+					Thread.sleep(3000);
+				} catch (Exception e) {
+				};
+				d.setCurrent(menuList);
+			}
+		}.start();
 
 	}
 
@@ -168,13 +172,13 @@ public class siDriveInfo extends MIDlet implements CommandListener {
 					} catch (SecurityException e) {
 					} catch (Exception e) {
 					}
+					d.setCurrent(infoForm);
 				} else {
 					StringBuffer splashText = new StringBuffer(isAPIAvailable ? "" : "\nFileConnection API not available");
 					Alert splashScreen = new Alert(null, splashText.toString(), null, AlertType.INFO);
 					splashScreen.setTimeout(3000);
 					Display.getDisplay(this).setCurrent(splashScreen);
 				}
-				d.setCurrent(infoForm);
 				break;
 
 			case 1:
