@@ -95,12 +95,12 @@ public class DriveInfoTest {
 	public void driveInfoShowsEveryRoot() throws Exception {
 		choose(midlet, 0);
 		Form form = (Form) waitFor(midlet, Form.class);
-		File[] roots = new File(System.getProperty("user.home"), ".microemulator/filesystem").listFiles();
-		assertTrue(roots.length > 0);
-		assertEquals(2 * roots.length, form.size());
+		File fileSystem = new File(System.getProperty("user.home"), ".microemulator/filesystem");
+		assertTrue(fileSystem.list().length > 0);
+		assertEquals(2 * fileSystem.list().length, form.size());
 		for (int i = 0; i < form.size(); i += 2) {
 			StringItem root = (StringItem) form.get(i);
-			File folder = new File(roots[0].getParentFile(), root.getLabel().replace(":", ""));
+			File folder = new File(fileSystem, root.getLabel().replace(":", ""));
 			assertTrue(root.getLabel(), root.getLabel().endsWith(":") && folder.isDirectory());
 			long total = folder.getTotalSpace() / 1024 / 1024;
 			assertTrue(root.getText(), root.getText().matches("\\d+MB free of " + total + "MB"));
