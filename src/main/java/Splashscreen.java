@@ -24,7 +24,7 @@ class Splashscreen extends Canvas {
 		g.drawImage(img, (w / 2 - 64), (h / 2 - 64), Graphics.TOP | Graphics.LEFT);
 		g.setColor(0x00000000);
 		g.drawString(nameString, w / 2, 20, Graphics.HCENTER | Graphics.TOP);
-		Font company = Font.getFont(0, 0, Font.SIZE_SMALL);
+		Font company = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		g.setFont(company);
 		g.drawString("Created by Sample Labs © 2015", w / 2, h, Graphics.BOTTOM | Graphics.HCENTER);
 	}
