@@ -149,9 +149,7 @@ public class siDriveInfo extends MIDlet implements CommandListener {
 
 			case 0:
 				infoForm.deleteAll();
-				boolean isAPIAvailable = false;
 				if (System.getProperty("microedition.io.file.FileConnection.version") != null) {
-					isAPIAvailable = true;
 					try {
 						// Show free/total space and a usage gauge for every root
 						Enumeration e = FileSystemRegistry.listRoots();
@@ -174,10 +172,9 @@ public class siDriveInfo extends MIDlet implements CommandListener {
 					}
 					d.setCurrent(infoForm);
 				} else {
-					StringBuffer splashText = new StringBuffer(isAPIAvailable ? "" : "\nFileConnection API not available");
-					Alert splashScreen = new Alert(null, splashText.toString(), null, AlertType.INFO);
-					splashScreen.setTimeout(3000);
-					Display.getDisplay(this).setCurrent(splashScreen);
+					Alert alert = new Alert(null, "\nFileConnection API not available", null, AlertType.INFO);
+					alert.setTimeout(3000);
+					Display.getDisplay(this).setCurrent(alert);
 				}
 				break;
 
